@@ -77,15 +77,17 @@ public class HoroscopeTest {
 	public void launcherGridOpensEachSign() {
 		GridView grid = (GridView) Robolectric.setupActivity(MainActivity.class).findViewById(R.id.grid);
 		assertEquals(12, grid.getAdapter().getCount());
+		String[] names = new String[12];
 		for (int k = 0; k < 12; k++) {
 			TextView cell = (TextView) grid.getAdapter().getView(k, null, grid);
+			names[k] = cell.getText().toString();
 			ShowMessages_finaly a = open(k);
 			assertEquals(cell.getText() + "   (" + today + ")", text(a, R.id.date));
 			assertEquals(icon(a.findViewById(R.id.icon_scr_top)),
 					shadowOf(cell.getCompoundDrawables()[1]).getCreatedFromResId());
 		}
-		assertTrue(text(open(4), R.id.date).startsWith("Simha   ("));
-		assertTrue(text(open(11), R.id.date).startsWith("Meena   ("));
+		assertEquals("Simha", names[4]);
+		assertEquals("Meena", names[11]);
 	}
 
 	@Test
