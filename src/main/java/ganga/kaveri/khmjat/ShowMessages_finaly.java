@@ -31,8 +31,8 @@ import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -314,15 +314,21 @@ public class ShowMessages_finaly extends Activity{
 
 			try {		
 				// This path must match the one put into the share intent below.
-				bm.compress(CompressFormat.JPEG, 100, new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/ImageAfterAddingText.jpg")));
+				FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/ImageAfterAddingText.jpg"));
+				bm.compress(CompressFormat.JPEG, 100, out);
+				out.close();
 			}
-			catch (FileNotFoundException e) {
+			catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Could not save the image to share", Toast.LENGTH_SHORT).show();
+				mDummyLayoutForShare.setDrawingCacheEnabled(false);
+				mDummyLayoutForShare.setVisibility(View.INVISIBLE);
+				return;
 			}
 
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 
-			Uri imageUri =  Uri.parse((Environment.getExternalStorageDirectory() + "/ImageAfterAddingText.jpg"));
+			Uri imageUri =  Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/ImageAfterAddingText.jpg"));
 			sharingIntent.setType("image/*");
 			sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
 			startActivity(Intent.createChooser(sharingIntent, "Share image using"));

@@ -145,7 +145,7 @@ public class HoroscopeTest {
 		assertEquals(0xFF, bytes[0] & 0xFF);
 		assertEquals(0xD8, bytes[1] & 0xFF);
 		assertEquals("image/*", send.getType());
-		assertEquals(Uri.parse(jpeg.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(jpeg), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals(today + " : " + text(a, R.id.TextViewSh), text(a, R.id.share_dummy_text));
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.dummy_layout_for_share).getVisibility());
 	}
