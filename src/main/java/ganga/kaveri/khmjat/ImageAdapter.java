@@ -10,6 +10,7 @@ import android.widget.TextView;
 public class ImageAdapter extends BaseAdapter {
 
 	private Context mContext;
+	private String[] mNames;
 
 	// The sign icons, by sign position: 0 Mesha to 11 Meena.
 	public int[] mThumbIds = {
@@ -25,6 +26,7 @@ public class ImageAdapter extends BaseAdapter {
 
 	public ImageAdapter(Context c) {
 		mContext = c;
+		mNames = c.getResources().getStringArray(R.array.rashi_names);
 	}
 
 	public int getCount() {
@@ -43,7 +45,7 @@ public class ImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView cell = convertView == null ? new TextView(mContext) : (TextView) convertView;
 		cell.setGravity(Gravity.CENTER);
-		cell.setText(mContext.getResources().getStringArray(R.array.rashi_names)[position]);
+		cell.setText(mNames[position]);
 		cell.setCompoundDrawablesWithIntrinsicBounds(0, mThumbIds[position], 0, 0);
 		return cell;
 	}
