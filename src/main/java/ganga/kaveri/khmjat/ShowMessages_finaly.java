@@ -62,7 +62,7 @@ public class ShowMessages_finaly extends Activity{
 		setTitle("");
 		// The Up arrow is enabled only from API 14. The press itself is handled by
 		// android.R.id.home in onOptionsItemSelected.
-		if ( Build.VERSION.SDK_INT >= 14) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		
@@ -197,18 +197,17 @@ public class ShowMessages_finaly extends Activity{
 	}
 	public String getTodayKalas(){
 		Calendar cal1 = Calendar.getInstance();
-		// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, and the cases follow that order.
 		int day = cal1.get(Calendar.DAY_OF_WEEK);
 		String RahuKalam ="";
 		switch(day){
 		
-		case 1: RahuKalam = " Rahu Kalam: 4.30pm to 6.00pm, \n Guli Kalam: 3.00pm to 4.30pm, \n Yamaganda Kalam: 12.00pm to 1.30pm\t"; break;
-		case 2: RahuKalam = " Rahu Kalam: 7.30am to 9.00am, \n Guli Kalam: 1.30pm to 3.00pm, \n Yamaganda Kalam: 10.30am to 12.00pm"; break;
-		case 3: RahuKalam = " Rahu Kalam: 3.00pm to 4.30pm, \n Guli Kalam: 12.00pm to 1.30pm, \n Yamaganda Kalam: 9.00am to 10.30am"; break;
-		case 4: RahuKalam = " Rahu Kalam: 12.00pm to 1.30pm, \n Guli Kalam: 10.30am to 12.00pm, \n Yamaganda Kalam: 7.30am to 9.00am"; break;
-		case 5: RahuKalam = " Rahu Kalam: 1.30pm to 3.00pm, \n Guli Kalam: 9.00am to 10.30am, \n Yamaganda Kalam: 6.00am to 7.30am"; break;
-		case 6: RahuKalam = " Rahu Kalam: 10.30am to 12.00pm, \n Guli Kalam: 7.30am to 9.00am, \n Yamaganda Kalam: 3.00pm to 4.30pm"; break;
-		case 7: RahuKalam = " Rahu Kalam: 9.00am to 10.30am, \n Guli Kalam: 6.00am to 7.30am, \n Yamaganda Kalam: 1.30pm to 3.00pm"; break;
+		case Calendar.SUNDAY: RahuKalam = " Rahu Kalam: 4.30pm to 6.00pm, \n Guli Kalam: 3.00pm to 4.30pm, \n Yamaganda Kalam: 12.00pm to 1.30pm\t"; break;
+		case Calendar.MONDAY: RahuKalam = " Rahu Kalam: 7.30am to 9.00am, \n Guli Kalam: 1.30pm to 3.00pm, \n Yamaganda Kalam: 10.30am to 12.00pm"; break;
+		case Calendar.TUESDAY: RahuKalam = " Rahu Kalam: 3.00pm to 4.30pm, \n Guli Kalam: 12.00pm to 1.30pm, \n Yamaganda Kalam: 9.00am to 10.30am"; break;
+		case Calendar.WEDNESDAY: RahuKalam = " Rahu Kalam: 12.00pm to 1.30pm, \n Guli Kalam: 10.30am to 12.00pm, \n Yamaganda Kalam: 7.30am to 9.00am"; break;
+		case Calendar.THURSDAY: RahuKalam = " Rahu Kalam: 1.30pm to 3.00pm, \n Guli Kalam: 9.00am to 10.30am, \n Yamaganda Kalam: 6.00am to 7.30am"; break;
+		case Calendar.FRIDAY: RahuKalam = " Rahu Kalam: 10.30am to 12.00pm, \n Guli Kalam: 7.30am to 9.00am, \n Yamaganda Kalam: 3.00pm to 4.30pm"; break;
+		case Calendar.SATURDAY: RahuKalam = " Rahu Kalam: 9.00am to 10.30am, \n Guli Kalam: 6.00am to 7.30am, \n Yamaganda Kalam: 1.30pm to 3.00pm"; break;
 
 		}
 		return RahuKalam;
