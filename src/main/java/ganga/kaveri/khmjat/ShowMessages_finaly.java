@@ -44,7 +44,7 @@ public class ShowMessages_finaly extends Activity{
 	Typeface tf;
 	int dig ;
 	int mPosition = 0;
-	String date, strDigit, temp, strName;
+	String date, strDigit, temp, strMessage;
 	ImageView mImageShare ;
 	private RelativeLayout  mDummyLayoutForShare;
 	private TextView mTextShareasImage, mRahuDetails;
@@ -165,7 +165,7 @@ public class ShowMessages_finaly extends Activity{
 			keyValuesEditor.commit();
 		}
 		// mPosition indexes the message texts, while position only picks the sign icon and name.
-		strName = getResources().getString(imageAdapter.mStringIds[mPosition]);
+		strMessage = getResources().getString(imageAdapter.mStringIds[mPosition]);
 		
 		//Sets the corresponding image resource
 		
@@ -180,7 +180,7 @@ public class ShowMessages_finaly extends Activity{
 		sh.setMovementMethod(new ScrollingMovementMethod());
 		// whichrasi is null for a position outside 0 to 11, and the title would then read "null".
 		dt.setText(whichrasi +"   ("+date+")");
-		sh.setText(strName);
+		sh.setText(strMessage);
 		
 		
 	}
@@ -222,12 +222,12 @@ public class ShowMessages_finaly extends Activity{
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-			ClipData clip = ClipData.newPlainText("label", date + " : " + strName);
+			ClipData clip = ClipData.newPlainText("label", date + " : " + strMessage);
 			clipboard.setPrimaryClip(clip);
 		}
 		else{
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-			clipboard.setText(date + " : " + strName);
+			clipboard.setText(date + " : " + strMessage);
 		}
 
 	}
@@ -235,7 +235,7 @@ public class ShowMessages_finaly extends Activity{
 	public void shareText(){
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		String shareBody = date + " : " + strName;
+		String shareBody = date + " : " + strMessage;
 		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
 		startActivity(Intent.createChooser(sharingIntent,"Share via"));
 
@@ -264,13 +264,13 @@ public class ShowMessages_finaly extends Activity{
 		{
 			final Uri uri = Uri.parse("smsto:");
 			final Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-			it.putExtra("sms_body", strName );
+			it.putExtra("sms_body", strMessage );
 			startActivity(it);
 		}
 		else
 		{
 			final Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-			sendIntent.putExtra("sms_body", strName); 
+			sendIntent.putExtra("sms_body", strMessage); 
 			sendIntent.setType("vnd.android-dir/mms-sms");
 			startActivity(sendIntent);
 		}
@@ -296,7 +296,7 @@ public class ShowMessages_finaly extends Activity{
 		// afterwards.
 		mDummyLayoutForShare.setVisibility(View.VISIBLE);
 
-		String yourText = date + " : " + strName;
+		String yourText = date + " : " + strMessage;
 		String enteredText = yourText.trim();
 
 		// The check runs on the trimmed text, but the untrimmed text is the one drawn.
