@@ -191,8 +191,7 @@ public class ShowMessages_finaly extends Activity{
 		// This string is stored as the "_date" value and compared above. Changing the pattern or
 		// the locale makes stored dates mismatch, so each sign draws a new message.
 		SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d, yyyy");
-		String formattedDate = sdf.format(cal.getTime());
-		return formattedDate;
+		return sdf.format(cal.getTime());
 
 	}
 	public String getTodayKalas(){
